@@ -1,0 +1,6 @@
+package zalmeno.statistics.utils;
+
+public interface StatisticKeyEnumInt
+{
+	public String getName(); 
+}
