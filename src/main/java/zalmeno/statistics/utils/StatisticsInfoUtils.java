@@ -3,6 +3,7 @@ package zalmeno.statistics.utils;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -13,8 +14,8 @@ public class StatisticsInfoUtils
 		
 	}
 	
-    private static HashMap<String, HashMap<StatisticKeyEnumInt, ArrayList<StatisticTimeInfo>>> statisticsInfo = new HashMap<String,HashMap<StatisticKeyEnumInt,ArrayList<StatisticTimeInfo>>>();
-    private static HashMap<String, AdditionalLogInfo> additionalLogInfo = new HashMap<String, AdditionalLogInfo>();
+    private static ConcurrentHashMap<String, HashMap<StatisticKeyEnumInt, ArrayList<StatisticTimeInfo>>> statisticsInfo = new ConcurrentHashMap<String,HashMap<StatisticKeyEnumInt,ArrayList<StatisticTimeInfo>>>();
+    private static ConcurrentHashMap<String, AdditionalLogInfo> additionalLogInfo = new ConcurrentHashMap<String, AdditionalLogInfo>();
     
 	public static void initStatisticInfo()
 	{
