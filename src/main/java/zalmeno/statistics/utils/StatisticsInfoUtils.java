@@ -20,19 +20,19 @@ public class StatisticsInfoUtils
 	public static void initStatisticInfo()
 	{
 		String threadId = Thread.currentThread().getName() + Thread.currentThread().getId();
-		HashMap<StatisticKeyEnumInt, ArrayList<StatisticTimeInfo>> value = new HashMap<StatisticKeyEnumInt, ArrayList<StatisticTimeInfo>>();
+		HashMap<StatisticKeyEnumInt, ArrayList<StatisticTimeInfo>> threadStats = new HashMap<StatisticKeyEnumInt, ArrayList<StatisticTimeInfo>>();
 		
 		StatisticTimeInfo sti = new StatisticTimeInfo();
 		sti.start();
 		
-		ArrayList<StatisticTimeInfo> values = new ArrayList<StatisticTimeInfo>();
-		values.add(sti);
+		ArrayList<StatisticTimeInfo> keyTimes = new ArrayList<StatisticTimeInfo>();
+		keyTimes.add(sti);
 		
-		value.put(StatisticKeyEnum.TOTAL_TIME, values);
+		threadStats.put(StatisticKeyEnum.TOTAL_TIME, keyTimes);
 		
 		synchronized (statisticsInfo)
 		{
-			statisticsInfo.put(threadId, value);
+			statisticsInfo.put(threadId, threadStats);
 	        additionalLogInfo.put(threadId, new AdditionalLogInfo());
 
 		}
